@@ -1,5 +1,7 @@
 package vn.landero.funnyvideos.com.funnyvideos;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -42,6 +44,12 @@ import vn.landero.funnyvideos.com.funnyvideos.fragment.data.YoutubeListContent;
 public class DetailActivity extends AppCompatActivity
         implements YouTubeListDetailsFragment.OnListFragmentInteractionListener {
 
+    /**
+     * Base address of the YouTube Data API that both requests are built on. The start command and
+     * the tests point it at the stand-in on this machine.
+     */
+    public static String youtubeApiBaseUrl = "https://www.googleapis.com/youtube/v3/";
+
     RequestQueue mRequestQueue;
     public static List<YoutubeContent.YoutubeItem> listYoutubeItem = new ArrayList<YoutubeContent.YoutubeItem>();
 
@@ -83,7 +91,7 @@ public class DetailActivity extends AppCompatActivity
         mRequestQueue.start();
 
         // Only the first 50 playlist items are requested.
-        String url ="https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=" + youtubeListItem.playlistId + "&maxResults=50&key=" + getResources().getString(R.string.youtube_api_key);
+        String url = youtubeApiBaseUrl + "playlistItems?part=snippet&playlistId=" + youtubeListItem.playlistId + "&maxResults=50&key=" + getResources().getString(R.string.youtube_api_key);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -129,7 +137,7 @@ public class DetailActivity extends AppCompatActivity
         }
         String videoIdsStr = sb.toString();
         mRequestQueue.start();
-        String url = "https://www.googleapis.com/youtube/v3/videos?id="
+        String url = youtubeApiBaseUrl + "videos?id="
                 + videoIdsStr + "&part=contentDetails,statistics&key="
                 + getResources().getString(R.string.youtube_api_key);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -312,7 +320,7 @@ public class DetailActivity extends AppCompatActivity
 
     @Override
     public void onListFragmentInteraction(YoutubeContent.YoutubeItem item) {
-
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + item.videoId)));
     }
 
     private void initAd() {
