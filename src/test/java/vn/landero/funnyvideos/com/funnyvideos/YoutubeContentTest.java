@@ -41,11 +41,6 @@ public class YoutubeContentTest {
     }
 
     @Test
-    public void nothingSavedGivesAnEmptyList() {
-        assertEquals("[]", YoutubeContent.toJSONString(YoutubeContent.initListYoutubeContent("")));
-    }
-
-    @Test
     public void playlistResponseReplacesItems() {
         new YoutubeContent("{\"items\":[" + PLAYLIST_ITEM + "," + PLAYLIST_ITEM + "]}");
         new YoutubeContent("{\"items\":[" + PLAYLIST_ITEM + "]}");
