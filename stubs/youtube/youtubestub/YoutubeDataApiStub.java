@@ -29,7 +29,8 @@ public class YoutubeDataApiStub {
 
     /** Starts serving on a free port of 127.0.0.1. */
     public YoutubeDataApiStub() throws IOException {
-        playlists = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        playlists = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("playlists");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/youtube/v3/", this::handle);
         server.start();
