@@ -25,12 +25,18 @@ public class YoutubeDataApiStub {
     private static final String DATA = "stubs/youtube/youtubestub/playlists.json";
 
     private final JsonObject playlists;
+    private final Map<String, JsonObject> videosById = new HashMap<>();
     private final HttpServer server;
 
     /** Starts serving on a free port of 127.0.0.1. */
     public YoutubeDataApiStub() throws IOException {
         playlists = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("playlists");
+        for (Map.Entry<String, JsonElement> playlist : playlists.entrySet()) {
+            for (JsonElement element : playlist.getValue().getAsJsonArray()) {
+                videosById.put(element.getAsJsonObject().get("videoId").getAsString(), element.getAsJsonObject());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/youtube/v3/", this::handle);
         server.start();
@@ -103,15 +109,9 @@ public class YoutubeDataApiStub {
 
     /** contentDetails.duration and statistics.viewCount of each known id, in the order asked. */
     private JsonObject videos(String ids) {
-        Map<String, JsonObject> known = new HashMap<>();
-        for (Map.Entry<String, JsonElement> playlist : playlists.entrySet()) {
-            for (JsonElement element : playlist.getValue().getAsJsonArray()) {
-                known.put(element.getAsJsonObject().get("videoId").getAsString(), element.getAsJsonObject());
-            }
-        }
         JsonArray items = new JsonArray();
         for (String id : ids.split(",")) {
-            JsonObject video = known.get(id);
+            JsonObject video = videosById.get(id);
             if (video == null) {
                 continue;
             }
