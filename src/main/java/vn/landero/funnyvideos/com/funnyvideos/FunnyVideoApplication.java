@@ -41,8 +41,8 @@ public class FunnyVideoApplication extends Application {
         String strSaved = prefs.getString(KEY_SHARE_PREFERENCE, "");
         Log.d(this.getClass().getSimpleName(), "String saved: " + strSaved);
         try{
-            // Runs once per process from onCreate. addAll appends, so a second call would add
-            // duplicates.
+            // Replaces the list, so a second call reads the saved favourites without duplicating them.
+            listFavorite.clear();
             listFavorite.addAll(YoutubeContent.initListYoutubeContent(strSaved));
             Log.d(this.getClass().getSimpleName(), "List Favorite size = " + listFavorite.size());
         } catch (NullPointerException e){

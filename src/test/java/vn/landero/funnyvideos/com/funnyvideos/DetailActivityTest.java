@@ -2,7 +2,6 @@ package vn.landero.funnyvideos.com.funnyvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -56,10 +55,10 @@ public class DetailActivityTest {
 
     @Test
     public void launcherListsTheCatalogueAndATapOpensThePlaylist() {
+        // A second catalogue, as at a second application start, refills the static list.
+        new YoutubeListContent();
         ListView launcher = StartApp.launcher();
-        // The catalogue is static and appended to at every application start, one per test here.
-        assertEquals(0, launcher.getCount() % 8);
-        assertNotEquals(0, launcher.getCount());
+        assertEquals(8, launcher.getCount());
         assertEquals("The Best Fails", launcher.getItemAtPosition(0));
         assertEquals("The Best Pranks", launcher.getItemAtPosition(7));
 

@@ -22,8 +22,7 @@ public class FunnyVideoApplicationTest {
                         + "{\"high\":{\"url\":\"https://example.com/v1.jpg\",\"width\":480,\"height\":360}}}")));
         app.saveListFavorite();
 
-        // A new process starts with an empty list, then onCreate reads the preferences.
-        FunnyVideoApplication.listFavorite.clear();
+        // The next start reads the preferences into the list, replacing what it held.
         app.onCreate();
 
         assertEquals(1, FunnyVideoApplication.listFavorite.size());

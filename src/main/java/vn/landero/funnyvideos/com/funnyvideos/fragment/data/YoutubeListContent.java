@@ -17,9 +17,10 @@ public class YoutubeListContent {
     public static final List<YoutubeListItem> ITEMS = new ArrayList<>();
 
     /**
-     * ITEMS is not cleared, so each new instance appends the eight entries again.
+     * Each new instance refills ITEMS with the eight entries.
      */
     public YoutubeListContent() {
+        ITEMS.clear();
         ITEMS.add(new YoutubeListItem("The Best Fails","http://i3.ytimg.com/vi/yEjXCmXkGrc/hqdefault.jpg","PLIf1rWpwBdqdwN6LLXXSjnrD6ZMV43bsv"));
         ITEMS.add(new YoutubeListItem("The Funniest Girl Fails","http://i3.ytimg.com/vi/se4v--qqKBE/hqdefault.jpg","PLIf1rWpwBdqfgWzHF2HHfZMxcJLODtK4J"));
         ITEMS.add(new YoutubeListItem("Funny and Hilarious Wedding Videos","http://i3.ytimg.com/vi/BPxR61cDB6U/hqdefault.jpg","PLIf1rWpwBdqcixzaeHdwMZQKvhnxhaOE4"));
