@@ -34,7 +34,9 @@ public class YoutubeDataApiStub {
                 .getAsJsonObject().getAsJsonObject("playlists");
         for (Map.Entry<String, JsonElement> playlist : playlists.entrySet()) {
             for (JsonElement element : playlist.getValue().getAsJsonArray()) {
-                videosById.put(element.getAsJsonObject().get("videoId").getAsString(), element.getAsJsonObject());
+                if (element.getAsJsonObject().has("duration")) {
+                    videosById.put(element.getAsJsonObject().get("videoId").getAsString(), element.getAsJsonObject());
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -169,8 +169,9 @@ public class DetailActivity extends AppCompatActivity
 
     /**
      * Turns each ISO 8601 duration into a clock string. "PT1H2M3S" gives "01:02:03", "PT4M13S"
-     * gives "04:13", "PT45S" gives "00:45". Result i is written to ITEMS i, so the response order
-     * must match ITEMS.
+     * gives "04:13", "PT45S" gives "00:45", "PT4M" gives "04:00", "PT2H" gives "02:00:00". Each
+     * result is written to the ITEMS entries with its id; the response leaves out deleted and
+     * private videos, whose entries keep their defaults.
      */
     private void initDurationNStatic(String response) {
         try {
@@ -186,7 +187,7 @@ public class DetailActivity extends AppCompatActivity
                 String durationTime = durationStrOriginal.substring(2, durationStrOriginal.length());
                 Log.d(this.getClass().getSimpleName(), "Duration Time = " + durationTime);
                 StringBuilder sb = new StringBuilder();
-                String[] tmp1 = durationTime.split("H");
+                String[] tmp1 = durationTime.split("H", -1);
                 if (tmp1 != null && tmp1.length > 1){
                     if (tmp1[0].length() < 2){
                         sb.append("0").append(tmp1[0]);
@@ -198,7 +199,7 @@ public class DetailActivity extends AppCompatActivity
                     durationTime = tmp1[0];
                 }
 
-                String[] tmp2 = durationTime.split("M");
+                String[] tmp2 = durationTime.split("M", -1);
                 if (tmp2 != null && tmp2.length > 1){
                     if (sb.length() > 0){
                         sb.append(":");
@@ -210,6 +211,9 @@ public class DetailActivity extends AppCompatActivity
                     }
                     durationTime = tmp2[1];
                 } else {
+                    if (sb.length() > 0){
+                        sb.append(":00");
+                    }
                     durationTime = tmp2[0];
                 }
                 // With no hours or minutes, a "00" minutes field is added so the output always has
@@ -221,13 +225,17 @@ public class DetailActivity extends AppCompatActivity
                 if (tmp3 != null){
                     sb.append(":");
                     if (tmp3[0].length() < 2){
-                        sb.append("0").append(tmp3[0]);
+                        sb.append(tmp3[0].isEmpty() ? "00" : "0").append(tmp3[0]);
                     } else {
                         sb.append(tmp3[0]);
                     }
                 }
-                YoutubeContent.ITEMS.get(i).duration = sb.toString();
-                YoutubeContent.ITEMS.get(i).numberViews = formatViewsCount(statistics.getString("viewCount"));
+                for (YoutubeContent.YoutubeItem youtubeItem : YoutubeContent.ITEMS) {
+                    if (item.getString("id").equals(youtubeItem.videoId)) {
+                        youtubeItem.duration = sb.toString();
+                        youtubeItem.numberViews = formatViewsCount(statistics.getString("viewCount"));
+                    }
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

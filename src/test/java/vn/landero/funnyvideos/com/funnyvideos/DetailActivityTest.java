@@ -92,6 +92,18 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void zeroPartsOfADurationAndADeletedVideoKeepEachRowItsOwnValues() throws Exception {
+        List<String> expected = Arrays.asList(
+                "Office pranks | 04:00 | 45,000 views",
+                "Deleted video | 00:00 | 0",
+                "Prank marathon | 02:00:00 | 3 views");
+        // Catalogue entry 7; the videos response leaves the deleted video out.
+        final DetailActivity detail = StartApp.open(StartApp.launcher(), 7).get();
+        StartApp.idleUntil(() -> StartApp.rows(detail).size() == 3 && StartApp.rows(detail).get(0).endsWith(" views"));
+        assertEquals(expected, StartApp.rows(detail));
+    }
+
+    @Test
     public void unknownPlaylistIsLoggedAndLeavesTheScreenUpWithNoRows() throws Exception {
         // Catalogue entry 1 is not in the stand-in's data, which answers 404.
         final DetailActivity detail = StartApp.open(StartApp.launcher(), 1).get();
