@@ -295,6 +295,12 @@ public class DetailActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
     /**
      * Keeps at most one instance per fragment class. The class name serves as both back-stack name
      * and tag. If an entry with that name is on the back stack, popping to it with flags 0 leaves
