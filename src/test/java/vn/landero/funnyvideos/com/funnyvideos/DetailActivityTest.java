@@ -46,9 +46,9 @@ public class DetailActivityTest {
         api.stop();
     }
 
-    /** Opens catalogue entry 0, which the stand-in's data holds, and waits for its rows. */
-    private DetailActivity openWithRows() throws InterruptedException {
-        final DetailActivity detail = StartApp.open(StartApp.launcher(), 0).get();
+    /** Opens a catalogue entry that the stand-in's data holds (0 or 7) and waits for its 3 rows. */
+    private DetailActivity openWithRows(int position) throws InterruptedException {
+        final DetailActivity detail = StartApp.open(StartApp.launcher(), position).get();
         StartApp.idleUntil(() -> StartApp.rows(detail).size() == 3 && StartApp.rows(detail).get(2).endsWith(" views"));
         return detail;
     }
@@ -81,7 +81,7 @@ public class DetailActivityTest {
                 "Fails of the week, long cut | 01:02:03 | 2,579,677 views",
                 "Skateboard fails | 04:13 | 123,456 views",
                 "One short slip | 00:45 | 987 views");
-        DetailActivity detail = openWithRows();
+        DetailActivity detail = openWithRows(0);
         assertEquals(expected, StartApp.rows(detail));
 
         // Here the rows may be bound after both responses came; onDataUpdate must rebind them.
@@ -97,10 +97,8 @@ public class DetailActivityTest {
                 "Office pranks | 04:00 | 45,000 views",
                 "Deleted video | 00:00 | 0",
                 "Prank marathon | 02:00:00 | 3 views");
-        // Catalogue entry 7; the videos response leaves the deleted video out.
-        final DetailActivity detail = StartApp.open(StartApp.launcher(), 7).get();
-        StartApp.idleUntil(() -> StartApp.rows(detail).size() == 3 && StartApp.rows(detail).get(0).endsWith(" views"));
-        assertEquals(expected, StartApp.rows(detail));
+        // The videos response leaves the deleted video out.
+        assertEquals(expected, StartApp.rows(openWithRows(7)));
     }
 
     @Test
@@ -115,7 +113,7 @@ public class DetailActivityTest {
 
     @Test
     public void tappingARowOpensThatVideo() throws Exception {
-        DetailActivity detail = openWithRows();
+        DetailActivity detail = openWithRows(0);
         StartApp.videoList(detail).getChildAt(1).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -124,7 +122,7 @@ public class DetailActivityTest {
 
     @Test
     public void backWithOneFragmentClosesThePlaylist() throws Exception {
-        DetailActivity detail = openWithRows();
+        DetailActivity detail = openWithRows(0);
         assertEquals(1, detail.getSupportFragmentManager().getBackStackEntryCount());
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
