@@ -111,9 +111,9 @@ public class YouTubeListDetailsFragment extends Fragment
 
             ViewHolder(View view) {
                 super(view);
-                mTitleView = (TextView) view.findViewById(R.id.title);
-                mDurationView = (TextView) view.findViewById(R.id.duration);
-                mViewsView = (TextView) view.findViewById(R.id.views);
+                mTitleView = view.findViewById(R.id.title);
+                mDurationView = view.findViewById(R.id.duration);
+                mViewsView = view.findViewById(R.id.views);
             }
         }
     }
