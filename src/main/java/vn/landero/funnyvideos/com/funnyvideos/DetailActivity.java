@@ -259,7 +259,7 @@ public class DetailActivity extends AppCompatActivity
                 newString = "," + newString;
             }
         }
-        return (newString + " views").toString();
+        return newString + " views";
     }
 
     @Override
